@@ -1,0 +1,5 @@
+// Stand-in for the Paper API (not served here).
+package org.bukkit.event;
+
+public abstract class Event {
+}
