@@ -191,7 +191,7 @@ public class IDEPassListener implements Listener {
 
             player.closeInventory();
 
-        } else if (event.getSlot() == 5) { // 취소 버튼
+        } else if (itemName.equals("§f패스사용을 §c취소§f하겠습니다.")) { // 취소 버튼
             player.sendMessage("§c 선택이 취소되었습니다.");
             player.closeInventory();
         }
@@ -228,7 +228,7 @@ public class IDEPassListener implements Listener {
             }
 
             player.closeInventory();
-        } else if (event.getSlot() == 5) { // 취소 버튼
+        } else if (itemName.equals("§f 패스변경을 §c취소§f하겠습니다.")) { // 취소 버튼
             player.sendMessage("§c 패스 변경이 취소되었습니다.");
             player.closeInventory();
         }
