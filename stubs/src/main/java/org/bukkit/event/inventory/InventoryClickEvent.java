@@ -11,7 +11,6 @@ public class InventoryClickEvent extends Event {
     private final Inventory inventory;
     private final int slot;
     private final ItemStack currentItem;
-    private boolean cancelled;
 
     public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
         this.whoClicked = whoClicked;
@@ -36,11 +35,9 @@ public class InventoryClickEvent extends Event {
         return currentItem;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    /**
+     * Clicks here never move items, so there is nothing to cancel.
+     */
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }
