@@ -145,19 +145,20 @@ public class Console {
     }
 
     /**
-     * A Mythic mob of that type dies by the player's hand with one MMOItems drop per TYPE:ID;
-     * what the plug-in leaves above amount 0 drops in the world.
+     * A Mythic mob of that type dies by the player's hand with one drop per line: an MMOItems drop
+     * for TYPE:ID, a drop without type and id (a vanilla item) for any other word. What the
+     * plug-in leaves above amount 0 drops in the world.
      */
     private void kill(Player killer, EntityType mobType, List<String> dropLines) {
         List<Drop> drops = new ArrayList<>();
         for (String dropLine : dropLines) {
             String[] typeAndId = dropLine.split(":", 2);
-            drops.add(new Drop(new MythicLineConfig(Map.of("type", typeAndId[0], "id", typeAndId[1]))));
+            drops.add(new Drop(new MythicLineConfig(typeAndId.length < 2 ? Map.of() : Map.of("type", typeAndId[0], "id", typeAndId[1]))));
         }
         Bukkit.getPluginManager().callEvent(new MythicMobLootDropEvent(() -> mobType, killer, new LootBag(drops)));
-        for (Drop drop : drops) {
-            if (drop.getAmount() > 0) {
-                System.out.println("dropped in the world: " + drop.getConfig().getString("type") + ":" + drop.getConfig().getString("id") + " x" + (int) drop.getAmount());
+        for (int i = 0; i < drops.size(); i++) {
+            if (drops.get(i).getAmount() > 0) {
+                System.out.println("dropped in the world: " + dropLines.get(i) + " x" + (int) drops.get(i).getAmount());
             }
         }
     }

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.Collections;
 import java.util.Map;
 
 import net.Indyuce.mmoitems.manager.TypeManager;
@@ -41,7 +42,7 @@ public class MMOItems {
      * A new stack of one, or null where the type has no such item.
      */
     public ItemStack getItem(String type, String id) {
-        Map<String, String> template = templates.getOrDefault(type, Map.of()).get(id);
+        Map<String, String> template = templates.getOrDefault(type, Collections.emptyMap()).get(id);
         if (template == null) {
             return null;
         }

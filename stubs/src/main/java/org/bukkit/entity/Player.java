@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
@@ -32,6 +33,10 @@ public class Player implements OfflinePlayer, LivingEntity, CommandSender, Inven
     @Override
     public UUID getUniqueId() {
         return uniqueId;
+    }
+
+    public boolean isOnline() {
+        return Bukkit.getPlayerExact(name) == this;
     }
 
     @Override

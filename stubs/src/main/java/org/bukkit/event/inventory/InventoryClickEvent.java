@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (not served here): a click on a slot of the inventory a player has open.
+// Stand-in for the Paper API (not served here): a click on a slot of the view a player has open.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -9,14 +9,21 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
     private final Player whoClicked;
     private final Inventory inventory;
+    private final int rawSlot;
     private final int slot;
     private final ItemStack currentItem;
 
-    public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
+    /**
+     * Raw slots number the open inventory first, then the player's storage slots 9 to 35 and the
+     * hotbar slots 0 to 8; getSlot() is the slot within the inventory clicked.
+     */
+    public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
-        this.slot = slot;
-        this.currentItem = inventory.getItem(slot);
+        this.rawSlot = rawSlot;
+        int playerSlot = rawSlot - inventory.getSize();
+        this.slot = playerSlot < 0 ? rawSlot : playerSlot < 27 ? playerSlot + 9 : playerSlot - 27;
+        this.currentItem = (playerSlot < 0 ? inventory : whoClicked.getInventory()).getItem(slot);
     }
 
     public Player getWhoClicked() {
@@ -25,6 +32,10 @@ public class InventoryClickEvent extends Event {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {
