@@ -146,6 +146,10 @@ class IDEPassTest {
         assertFalse(out.contains("dropped in the world"), out);
         assertTrue(out.contains("ROTTEN_FLESH x1 §2좀비의 심장"), out);
 
+        // A drop that is no MMOItems item still drops; the MMOItems drop after it goes to the killer.
+        out = run("kill myt ZOMBIE DIAMOND MATERIAL:좀비의심장", "inv myt");
+        assertTrue(out.contains("dropped in the world: DIAMOND x1") && out.contains("ROTTEN_FLESH x2"), out);
+
         assertTrue(run("kill myt SKELETON MATERIAL:뼛조각").contains("dropped in the world: MATERIAL:뼛조각 x1"));
         assertTrue(run("kill myu ZOMBIE MATERIAL:좀비의심장").contains("dropped in the world: MATERIAL:좀비의심장 x1"));
     }

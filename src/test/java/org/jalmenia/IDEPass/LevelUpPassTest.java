@@ -1,8 +1,10 @@
 package org.jalmenia.IDEPass;
 
+import static org.jalmenia.IDEPass.TestServer.date;
 import static org.jalmenia.IDEPass.TestServer.document;
 import static org.jalmenia.IDEPass.TestServer.run;
 import static org.jalmenia.IDEPass.TestServer.storeLevelUpPass;
+import static org.jalmenia.IDEPass.TestServer.storePass;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -31,6 +33,17 @@ class LevelUpPassTest {
         assertEquals(List.of(5, 10), document("LevelUpPassUserData", "lva").getList("receivedRewards", Integer.class));
 
         assertTrue(run("give lva MISCELLANEOUS 기타_레벨패스", "use lva").contains("[lva action bar] §c이미 패스 사용중입니다"));
+    }
+
+    @Test
+    void clicksInThePlayersOwnInventoryNeitherConfirmNorCancel() {
+        // A full pass's daily reward and zombie loot fill the player's slots 0 to 3.
+        storePass("lvh", "full", date(3), date(-1));
+        run("join lvh", "wait 35", "kill lvh ZOMBIE MATERIAL:좀비의심장 MATERIAL:뼛조각", "give lvh MISCELLANEOUS 기타_레벨패스", "use lvh");
+        // Raw slot 39 is the player's hotbar slot 3.
+        String out = run("click lvh 39", "quit lvh");
+        assertFalse(out.contains("선택이") || out.contains("inventory closed"), out);
+        assertFalse(document("LevelUpPassUserData", "lvh").getBoolean("isActivate"));
     }
 
     @Test

@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
 public class PassCommand implements CommandExecutor {
     @Override
     public boolean onCommand(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String s, @NotNull String[] strings) {
-        // The sender must be a player. The cast throws ClassCastException for any other sender.
-        Player player = (Player) commandSender;
+        // The sender must be a player; for any other sender false makes the server show the usage.
+        if (!(commandSender instanceof Player player)) return false;
 
         IDEUserDataRepository repository = IDEUserDataRepository.getInstance();
         Map<String, IDEPassUserDataDto> userDataMap = repository.getUserDataCache();
@@ -36,16 +36,16 @@ public class PassCommand implements CommandExecutor {
                 passTypeString = "IDE 패스";
                 player.sendMessage(String.format("  §f현재 §b%s §f님의 활성화된 패스는 §a%s§f 입니다.", player.getName(), passTypeString));
                 player.sendMessage(String.format("  §f  해당 패스는 §c%s§f에 만료됩니다.", expiryDate));
-                return false;
+                return true;
 
             case "lite":
                 passTypeString = "IDE 패스 LITE";
                 player.sendMessage(String.format("  §f현재 §b%s §f님의 활성화된 패스는 §a%s§f 입니다.", player.getName(), passTypeString));
                 player.sendMessage(String.format("  §f  해당 패스는 §c%s§f에 만료됩니다.", expiryDate));
-                return false;
+                return true;
             case "default":
                 player.sendMessage(String.format("  §c현재 §b%s §c님의 활성화된 패스가 없습니다.", player.getName()));
-                return false;
+                return true;
         }
 
         // Any other passType sends no message and returns true.

@@ -247,6 +247,7 @@ public class IDEPassListener implements Listener {
     /**
      * For full-pass holders killing a zombie, each drop is built from its MMOItems type and id,
      * added to the killer's inventory, and set to amount 0 so it is not also dropped in the world.
+     * A drop that is no MMOItems item drops in the world as usual.
      */
     @EventHandler
     public void onMythicDrop(MythicMobLootDropEvent e){
@@ -261,6 +262,7 @@ public class IDEPassListener implements Listener {
                 String type = drop.getConfig().getString("type");
                 String id = drop.getConfig().getString("id");
                 ItemStack item = MMOItems.plugin.getItem(type, id);
+                if (item == null) continue;
                 player.getInventory().addItem(item);
                 drop.setAmount(0);
             }

@@ -63,6 +63,7 @@ public class LevelUpPassListener implements Listener {
         // Loaded off the main thread 30 ticks (1.5 s at 20 ticks per second) after join; until
         // then the cache has no entry, and onPlayerUsePass treats that as an inactive pass.
         Bukkit.getScheduler().runTaskLaterAsynchronously(IDEPass.getInstance(), () -> {
+            if (!player.isOnline()) return;
             LevelUpPassUserDataDto userData = levelUpPassUserDataRepository.getUserData(player);
             levelUpPassUserDataRepository.getLevelUpPassCache().put(playerUUID, userData);
         },30L);
@@ -72,6 +73,8 @@ public class LevelUpPassListener implements Listener {
         Player player = event.getPlayer();
         String playerUUID = player.getUniqueId().toString();
         Map<String, LevelUpPassUserDataDto> userDataMap = levelUpPassUserDataRepository.getLevelUpPassCache();
+        // Nothing to write back when the player quits before their data has loaded.
+        if (!userDataMap.containsKey(playerUUID)) return;
 
         // Written back before removal, since the lookup returns nothing once the entry is gone.
         levelUpPassUserDataRepository.updateUserData(userDataMap.get(playerUUID));
@@ -107,15 +110,15 @@ public class LevelUpPassListener implements Listener {
         ItemStack clickedItem = event.getCurrentItem();
         if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
 
-        int clickedSlot = event.getSlot();
-        // Buttons are identified by slot: 3 confirms, 5 cancels.
+        int clickedSlot = event.getRawSlot();
+        // Buttons are identified by raw slot, so only the GUI's own slots count: 3 confirms, 5 cancels.
         if (clickedSlot == 3) { // 확인 버튼(레벨패스 사용)
             ItemStack heldPassItem = player.getInventory().getItemInMainHand();
             LevelUpPassUserDataDto currentUserData = levelUpPassUserDataRepository.getLevelUpPassCache().get(playerUUID);
             // Re-checked because the player may have switched items or activated the pass since
-            // the GUI opened.
+            // the GUI opened; nothing is done either before the player's data has loaded.
             if (!"기타_레벨패스".equals(MMOItems.getID(heldPassItem))
-                    || (currentUserData != null && currentUserData.isActivate())) {
+                    || currentUserData == null || currentUserData.isActivate()) {
                 player.closeInventory();
                 return;
             }
@@ -180,7 +183,7 @@ public class LevelUpPassListener implements Listener {
         // Scans levels 1 through the current level for configured rewards not yet received. For
         // example, with received [5, 10], rewards at 5, 10 and 15, and level 16, only level 15 is
         // sent and then appended.
-        if (userData.isActivate()) {
+        if (userData != null && userData.isActivate()) {
             List<Integer> receivedRewards = userData.getReceivedRewards();
             for (int level = 1; level <= playerLevel; level++) {
                 if (rewards.containsKey(level) && !receivedRewards.contains(level)) {
