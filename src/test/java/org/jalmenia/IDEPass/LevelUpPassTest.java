@@ -36,7 +36,7 @@ class LevelUpPassTest {
     }
 
     @Test
-    void clicksInThePlayersOwnInventoryNeitherConfirmNorCancel() {
+    void clickOnThePlayersOwnHotbarSlotThreeDoesNotConfirm() {
         // A full pass's daily reward and zombie loot fill the player's slots 0 to 3.
         storePass("lvh", "full", date(3), date(-1));
         run("join lvh", "wait 35", "kill lvh ZOMBIE MATERIAL:좀비의심장 MATERIAL:뼛조각", "give lvh MISCELLANEOUS 기타_레벨패스", "use lvh");
