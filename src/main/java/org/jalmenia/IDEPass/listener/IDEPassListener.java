@@ -90,8 +90,6 @@ public class IDEPassListener implements Listener {
         String playerUUID = player.getUniqueId().toString();
         Map<String, IDEPassUserDataDto> userDataCache = idePassUserDataRepository.getUserDataCache();
 
-        IDEPassUserDataDto idePassUserDataDto = userDataCache.get(playerUUID);
-
         // Written back before removal, since the lookup returns nothing once the entry is gone.
         idePassUserDataRepository.updateUserData(userDataCache.get(playerUUID));
         idePassUserDataRepository.getUserDataCache().remove(playerUUID);
@@ -153,7 +151,7 @@ public class IDEPassListener implements Listener {
         if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
 
         String itemName = clickedItem.getItemMeta().getDisplayName();
-        IDEPassUserDataDto userData = (IDEPassUserDataDto) idePassUserDataRepository.getUserDataCache().get(playerUUID.toString());
+        IDEPassUserDataDto userData = idePassUserDataRepository.getUserDataCache().get(playerUUID.toString());
         String newPassType = passTypeCache.get(playerUUID);
 
         if (itemName.equals("§f패스를 §a사용§f하겠습니다.")) {
@@ -174,7 +172,6 @@ public class IDEPassListener implements Listener {
             }
             Map<String, IDEPassUserDataDto> userDataCache = idePassUserDataRepository.getUserDataCache();
             idePassUserDataRepository.updateActivate(userDataCache.get(playerUUID.toString()), newPassType);
-            IDEPassUserDataDto idePassUserDataDto = userDataCache.get(playerUUID.toString());
             player.sendMessage("§c 선택이 완료되었습니다");
             ItemStack handItem = player.getInventory().getItemInMainHand();
             // Takes one pass item: decrements the stack, or empties the hand if it was the last
@@ -210,7 +207,7 @@ public class IDEPassListener implements Listener {
         String itemName = clickedItem.getItemMeta().getDisplayName();
         // 패스 변경 확인
         if (itemName.equals("§f패스를 §a변경§f하겠습니다.")) {
-            IDEPassUserDataDto userData = (IDEPassUserDataDto) idePassUserDataRepository.getUserDataCache().get(playerUUID.toString());
+            IDEPassUserDataDto userData = idePassUserDataRepository.getUserDataCache().get(playerUUID.toString());
 
             // Applies only while the cached pass is still lite and a full pass is still held in
             // the main hand.
